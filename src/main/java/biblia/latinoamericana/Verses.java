@@ -162,9 +162,9 @@ public class Verses extends AppCompatActivity implements
         utils.setupActivity(this);
 
         if (ActionBar != null) {
-            ActionBar.d(true);
-            ActionBar.f(true);
-            ActionBar.g(false);
+            ActionBar.setDisplayHomeAsUpEnabled(true);
+            ActionBar.setDisplayShowHomeEnabled(true);
+            ActionBar.setDisplayShowTitleEnabled(false);
 
             // toolbarTitle is only assigned here, and later code uses it without a check. The
             // screen therefore depends on a support action bar being present.
@@ -172,7 +172,7 @@ public class Verses extends AppCompatActivity implements
             View v = inflator.inflate(R.layout.toolbar, null);
             toolbarTitle = (TextView) v.findViewById(R.id.toolbar_title);
             ActionBar.setCustomView(v);
-            ActionBar.e(true);
+            ActionBar.setDisplayShowCustomEnabled(true);
 
         }
 
@@ -977,7 +977,7 @@ public class Verses extends AppCompatActivity implements
     /**
      * Populate AdMob App Install Ad Template
      */
-    private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
+    void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         VideoController vc = nativeAppInstallAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoLifecycleCallbacks(this));
 
@@ -1006,7 +1006,7 @@ public class Verses extends AppCompatActivity implements
     /**
      * Populate AdMob Ad Content Template
      */
-    private void populateContentAd(NativeContentAd nativeAppInstallAd, NativeContentAdView adView) {
+    void populateContentAd(NativeContentAd nativeAppInstallAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
@@ -1267,7 +1267,6 @@ public class Verses extends AppCompatActivity implements
                 tts.playSilence(1000, TextToSpeech.QUEUE_ADD, null);
                 tts.speak(verseTextSpeech, TextToSpeech.QUEUE_ADD, param);
                 soundButton.setColorFilter(getResources().getColor(R.color.colorBlack));
-                tts.speak(null, TextToSpeech.QUEUE_FLUSH, param);
             }
         }
     }
@@ -1314,7 +1313,6 @@ public class Verses extends AppCompatActivity implements
                             tts.playSilence(800, TextToSpeech.QUEUE_ADD, null);
                         } while (cursor.moveToNext());
                     }
-                    tts.speak(null, TextToSpeech.QUEUE_FLUSH, param);
                 }
             }
         }

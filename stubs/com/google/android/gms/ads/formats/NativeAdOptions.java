@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdMob SDK, which cannot be had here: no ad can be fetched, so every load
+ * answers "no fill" to its listener, on the main thread once the caller's code has run.
+ */
+package com.google.android.gms.ads.formats;
+
+public class NativeAdOptions {
+    public static class Builder {
+        public Builder setImageOrientation(int orientation) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the AdMob SDK, which cannot be had here: no ad can be fetched, so every load
+ * answers "no fill" to its listener, on the main thread once the caller's code has run.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class NativeAppInstallAdView extends NativeAdView {
+    private View iconView;
+
+    public NativeAppInstallAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
+    }
+
+    public View getIconView() {
+        return iconView;
+    }
+}
