@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Start, read a chapter, move between chapters, back, daily verse.
@@ -60,6 +64,9 @@ public class AppTest {
         assertEquals("Y dijo Dios: Sea la luz: y fué la luz.", text(row, R.id.ver_texto));
         assertEquals(View.INVISIBLE, verses.loadingLayout.getVisibility());
         assertTrue(verses.listView.getFirstVisiblePosition() > 0);
+        verses.toolbarTitle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, verses.listView.getFirstVisiblePosition());
 
         header.performClick();
         assertEquals(3, dialog().getListView().getCount());
@@ -87,8 +94,10 @@ public class AppTest {
         assertEquals("Éxodo", exodus.getStringExtra("BookName"));
         assertEquals("1", prefs().getString("lastÉxodo", null));
 
-        swipe(open(exodus).listView, 200);
-        assertEquals(3, next(third).getIntExtra("Chap", 0));
+        Verses exodusOne = open(exodus);
+        swipe(exodusOne.listView, 200);
+        assertEquals(3, next(exodusOne).getIntExtra("Chap", 0));
+        assertEquals("3", prefs().getString("lastGénesis", null));
 
         Verses last = open(chapter(3, 2, 2, "1 Reyes"));
         assertEquals(tint(R.color.colorGray), last.nextButton.getColorFilter());
@@ -113,7 +122,7 @@ public class AppTest {
 
     @Test
     public void daily() {
-        NotificationManager manager = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(3010, new Notification());
         Verses verses = open(chapter(2, 1, 2, "Éxodo").putExtra("Ver", 2).putExtra("Daily", 1));

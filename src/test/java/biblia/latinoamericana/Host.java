@@ -80,6 +80,7 @@ final class Host {
 
     /** Waits until the rows are loaded again. */
     static void reload(Verses verses) {
+        idle();
         waitFor(() -> !verses.getSupportLoaderManager().hasRunningLoaders());
         verses.listView.measure(0, 0);
         verses.listView.layout(0, 0, 480, 4000);

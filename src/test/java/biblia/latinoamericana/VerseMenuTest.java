@@ -65,6 +65,7 @@ public class VerseMenuTest {
         reload(verses);
         assertEquals("Quitar de favoritos", pick(verses, 3, R.id.fav).getTitle());
         assertFalse(verses.bibleDatabase.isFavorite("3"));
+        assertEquals("Quitado de favoritos", snackbar(verses));
         reload(verses);
         pick(verses, 2, R.id.fav);
         assertTrue(verses.bibleDatabase.isFavorite("2"));
