@@ -1050,7 +1050,12 @@ public class Verses extends AppCompatActivity implements
         ttsSpeed = ttsSpeed != 0 ? (float) ttsSpeed / 10 : 1.1;
         ttsVoice = ttsVoice != 0 ? (float) ttsVoice / 10 : 0.8;
 
-        // A new engine instance bound to the Google TTS package is created on each resume.
+        // A new engine instance bound to the Google TTS package is created on each resume;
+        // the previous one is shut down first so its service binding is released, unless it is
+        // still reading, so that listening goes on past a locked screen.
+        if (tts != null && !tts.isSpeaking()) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this, new TtsInitListener(this), "com.google.android.tts");
         tts.setOnUtteranceProgressListener(new UtteranceDoneListener());
     }

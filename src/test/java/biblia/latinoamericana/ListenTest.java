@@ -78,6 +78,7 @@ public class ListenTest {
     @Test
     public void settingsReachTheEngine() {
         ActivityController<Verses> controller = Robolectric.buildActivity(Verses.class, chapter(1, 1, 3, "Génesis")).setup();
+        TextToSpeech before = controller.get().tts;
         controller.pause();
         Settings settings = start(Settings.class, null);
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().getFragments().get(0);
@@ -86,6 +87,7 @@ public class ListenTest {
         ((ListPreference) fragment.findPreference("pref_audio_lang")).setValue("es-MX");
         controller.resume();
         Verses verses = controller.get();
+        assertTrue(shadowOf(before).isShutdown());
         engineStarted(verses, TextToSpeech.SUCCESS);
         Bundle engine = ReflectionHelpers.getField(verses.tts, "mParams");
         assertEquals(150, engine.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
