@@ -46,6 +46,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -214,9 +215,9 @@ public class Verses extends AppCompatActivity implements
         }
 
         // Set screen name.
-        com.google.android.gms.analytics.i analyticsTracker = tracker.analyticsTracker;
+        com.google.android.gms.analytics.Tracker analyticsTracker = tracker.analyticsTracker;
         if (analyticsTracker != null) {
-            analyticsTracker.f("Verses");
+            analyticsTracker.setScreenName("Verses");
         }
 
         // Set Initial Verse Texts
@@ -637,11 +638,11 @@ public class Verses extends AppCompatActivity implements
                 Uri deepLink = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName());
 
                 ShareLinkContent shareContent = new ShareLinkContent.Builder()
-                        .d(postFace)
-                        .a(deepLink).build();
+                        .setQuote(postFace)
+                        .setContentUrl(deepLink).build();
 
-                com.facebook.share.a.c shareDialog = new com.facebook.share.a.c(this);
-                shareDialog.a(shareContent);
+                ShareDialog shareDialog = new ShareDialog(this);
+                shareDialog.show(shareContent);
 
                 return true;
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.Map;
 
 /**
  * Footer ads, removing them, the options menu and analytics.
@@ -81,10 +81,12 @@ public class AdsMenuTest {
 
     @Test
     public void analyticsSeesScreenAndEvents() {
-        List<String> hits = new Tracker().analyticsTracker.hits;
-        hits.clear();
+        com.google.android.gms.analytics.Tracker analytics = new Tracker().analyticsTracker;
+        analytics.hits.clear();
+        analytics.setScreenName(null);
         Verses verses = open(chapter(1, 1, 3, "Génesis"));
         pick(verses, 1, R.id.share);
-        assertEquals(Arrays.asList("screen Verses", "event Verses Chapter/Menu/Share"), hits);
+        assertEquals(Arrays.asList(Map.of("&t", "event", "&cd", "Verses", "&ec", "Chapter", "&ea", "Menu", "&el", "Share")),
+                analytics.hits);
     }
 }

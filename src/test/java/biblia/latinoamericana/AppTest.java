@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Start, read a chapter, move between chapters, back, daily verse.
@@ -129,7 +130,8 @@ public class AppTest {
         assertEquals("1", prefs().getString("lastÉxodo", null));
         assertEquals(2, prefs().getInt("lastBook", 0));
         assertEquals(0, shadowOf(manager).size());
-        assertTrue(verses.tracker.analyticsTracker.hits.contains("event Verses Daily/Open/Daily verse"));
+        assertTrue(verses.tracker.analyticsTracker.hits.contains(
+                Map.of("&t", "event", "&cd", "Verses", "&ec", "Daily", "&ea", "Open", "&el", "Daily verse")));
 
         verses.onBackPressed();
         assertEquals(Chapters.class.getName(), next(verses).getComponent().getClassName());

@@ -1,6 +1,5 @@
 /*
  * Stand-in for the Facebook SDK's link content, which cannot be had here: a quote and a link.
- * The builder's d sets the quote and a the link.
  */
 package com.facebook.share.model;
 
@@ -8,29 +7,29 @@ import android.net.Uri;
 
 public class ShareLinkContent {
     public final String quote;
-    public final Uri link;
+    public final Uri contentUrl;
 
-    private ShareLinkContent(String quote, Uri link) {
+    private ShareLinkContent(String quote, Uri contentUrl) {
         this.quote = quote;
-        this.link = link;
+        this.contentUrl = contentUrl;
     }
 
     public static class Builder {
         private String quote;
-        private Uri link;
+        private Uri contentUrl;
 
-        public Builder d(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
-        public Builder a(Uri link) {
-            this.link = link;
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent(quote, link);
+            return new ShareLinkContent(quote, contentUrl);
         }
     }
 }
