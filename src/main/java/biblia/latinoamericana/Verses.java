@@ -125,7 +125,7 @@ public class Verses extends AppCompatActivity implements
     TextToSpeech tts;
     SharedPreferences prefs;
     SharedPreferences defaultPrefs;
-    TextView headerTitle;
+    TextView verseIdView;
     TextView verseTextView;
     TextView verseNumberView;
     TextView toolbarTitle;
@@ -152,7 +152,7 @@ public class Verses extends AppCompatActivity implements
 
         appContext = Bible.getAppContext();
 
-        ActionBar ActionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
 
         utils = new AppUtils();
@@ -162,18 +162,18 @@ public class Verses extends AppCompatActivity implements
 
         utils.setupActivity(this);
 
-        if (ActionBar != null) {
-            ActionBar.setDisplayHomeAsUpEnabled(true);
-            ActionBar.setDisplayShowHomeEnabled(true);
-            ActionBar.setDisplayShowTitleEnabled(false);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             // toolbarTitle is only assigned here, and later code uses it without a check. The
             // screen therefore depends on a support action bar being present.
             LayoutInflater inflator = LayoutInflater.from(this);
             View v = inflator.inflate(R.layout.toolbar, null);
             toolbarTitle = (TextView) v.findViewById(R.id.toolbar_title);
-            ActionBar.setCustomView(v);
-            ActionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(v);
+            actionBar.setDisplayShowCustomEnabled(true);
 
         }
 
@@ -221,7 +221,7 @@ public class Verses extends AppCompatActivity implements
         }
 
         // Set Initial Verse Texts
-        headerTitle = (TextView) findViewById(R.id.heFziba);
+        verseIdView = (TextView) findViewById(R.id.heFziba);
         verseNumberView = (TextView) findViewById(R.id.ver_numero);
         verseTextView = (TextView) findViewById(R.id.ver_texto);
 
@@ -558,13 +558,13 @@ public class Verses extends AppCompatActivity implements
         MenuItem menuItem = menu.findItem(R.id.whats);
         MenuItem noteMenuItem = menu.findItem(R.id.note);
 
-        AdapterView.AdapterContextMenuInfo menuInfo1 = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        RelativeLayout relativeLayout = (RelativeLayout) menuInfo1.targetView;
-        TextView headerTitle1 = (TextView) relativeLayout.findViewById(R.id.heFziba);
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+        RelativeLayout relativeLayout = (RelativeLayout) info.targetView;
+        TextView verseIdView = (TextView) relativeLayout.findViewById(R.id.heFziba);
 
         // heFziba is bound to the "_id" column, so its text is the verse id used for the
         // favourites lookup.
-        String verseId = String.valueOf(headerTitle1.getText());
+        String verseId = String.valueOf(verseIdView.getText());
 
         if (getResources().getString(R.string.notary).equals("0")) {
             noteMenuItem.setVisible(false);
@@ -600,7 +600,7 @@ public class Verses extends AppCompatActivity implements
 
         RelativeLayout relativeLayout = (RelativeLayout) info.targetView;
 
-        TextView headerTitle = (TextView) relativeLayout.findViewById(R.id.heFziba);
+        TextView verseIdView = (TextView) relativeLayout.findViewById(R.id.heFziba);
         TextView verseNumberView = (TextView) relativeLayout.findViewById(R.id.ver_numero);
         TextView verseTextView = (TextView) relativeLayout.findViewById(R.id.ver_texto);
         TextView markView = (TextView) relativeLayout.findViewById(R.id.ver_mark);
@@ -608,7 +608,7 @@ public class Verses extends AppCompatActivity implements
 
         String verseMark = String.valueOf(markView.getText());
 
-        String verseId = String.valueOf(headerTitle.getText());
+        String verseId = String.valueOf(verseIdView.getText());
         String verseNumber = String.valueOf(verseNumberView.getText());
         String verseText = String.valueOf(verseTextView.getText());
         String postFace = "\u271d\ufe0f " + bookName + " " + chapterNumber + ":" + verseNumber + " \u201c" + verseText + "\u201d \ud83d\ude4f";
@@ -1007,18 +1007,18 @@ public class Verses extends AppCompatActivity implements
     /**
      * Populate AdMob Ad Content Template
      */
-    void populateContentAd(NativeContentAd nativeAppInstallAd, NativeContentAdView adView) {
+    void populateContentAd(NativeContentAd nativeContentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
         adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
-        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
         // Only the first image is shown. An empty list or a null first entry leaves the image view
         // as laid out.
         if (images.size() > 0) {
@@ -1029,7 +1029,7 @@ public class Verses extends AppCompatActivity implements
         }
 
 
-        adView.setNativeAd(nativeAppInstallAd);
+        adView.setNativeAd(nativeContentAd);
     }
 
 
