@@ -18,7 +18,7 @@ public class TextSizeDialog {
         this.verses = verses;
     }
 
-    public void show(final int verse, final int book, final int chapter, final int betEl, final String bookName, final int daily) {
+    public void show(final int verse, final int book, final int chapter, final int lastChapter, final String bookName, final int daily) {
         final SeekBar size = new SeekBar(verses);
         size.setMax(40);
         size.setProgress(verses.fontSize);
@@ -45,7 +45,7 @@ public class TextSizeDialog {
                         intent.putExtra("Book", book);
                         intent.putExtra("Chap", chapter);
                         intent.putExtra("Ver", verse);
-                        intent.putExtra("betEl", betEl);
+                        intent.putExtra("betEl", lastChapter);
                         intent.putExtra("BookName", bookName);
                         intent.putExtra("Daily", daily);
                         verses.finish();

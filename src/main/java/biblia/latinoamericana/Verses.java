@@ -81,7 +81,7 @@ public class Verses extends AppCompatActivity implements
     Integer bookNumber;
     Integer chapterCount;
     int nativeOrder;
-    Integer verseStart;
+    Integer lastChapter;
     Integer verseNumber;
     Integer chapterNumber;
     BaseVerseAdapter verseAdapter;
@@ -249,7 +249,7 @@ public class Verses extends AppCompatActivity implements
             verseNumber = b.getInt("Ver");
             // "betEl" holds the book's last chapter number. navigateChapter fills it from
             // getLastChapter, and the next-chapter checks compare chapterNumber against it.
-            verseStart = b.getInt("betEl");
+            lastChapter = b.getInt("betEl");
             bookName = b.getString("BookName");
             dailyFlag = b.getInt("Daily");
 
@@ -353,7 +353,7 @@ public class Verses extends AppCompatActivity implements
                 @Override
                 public void onClick(View v) {
                     // Show the Alert dialog to select chapters
-                    chaptersDialog.show(bookNumber, verseStart, bookName);
+                    chaptersDialog.show(bookNumber, lastChapter, bookName);
                 }
             });
 
@@ -391,7 +391,7 @@ public class Verses extends AppCompatActivity implements
             }
 
             // Disable last Chapter Next Button and gray it
-            if (bookNumber == bookTotal && chapterNumber.equals(verseStart)) {
+            if (bookNumber == bookTotal && chapterNumber.equals(lastChapter)) {
                 nextButton.setColorFilter(getResources().getColor(R.color.colorGray));
             } else {
                 nextButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
@@ -469,7 +469,7 @@ public class Verses extends AppCompatActivity implements
             textButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Show a Text Options dialog
-                    textSizeDialog.show(verseNumber, bookNumber, chapterNumber, verseStart, bookName, dailyFlag);
+                    textSizeDialog.show(verseNumber, bookNumber, chapterNumber, lastChapter, bookName, dailyFlag);
                 }
             });
 
@@ -827,7 +827,7 @@ public class Verses extends AppCompatActivity implements
 
                 tracker.trackEvent("Chapter", "Top Menu", "Text size");
 
-                textSizeDialog.show(verseNumber, bookNumber, chapterNumber, verseStart, bookName, dailyFlag);
+                textSizeDialog.show(verseNumber, bookNumber, chapterNumber, lastChapter, bookName, dailyFlag);
                 return true;
 
             case R.id.comen:
@@ -846,7 +846,7 @@ public class Verses extends AppCompatActivity implements
 
                 tracker.trackEvent("Chapter", "Top Menu", "Chap modal");
 
-                chaptersDialog.show(bookNumber, verseStart, bookName);
+                chaptersDialog.show(bookNumber, lastChapter, bookName);
                 return true;
 
             case R.id.menu_settings:
@@ -1367,13 +1367,13 @@ public class Verses extends AppCompatActivity implements
                     tts.stop();
                 }
                 // If actual chapter is total chapters then go to next Book
-                if (chapterNumber.equals(verseStart)) {
+                if (chapterNumber.equals(lastChapter)) {
                     int newBook = bookNumber + 1;
                     if (newBook <= bookTotal) {
                         String newTitle = bibleDatabase.getBookName(newBook);
                         newTitle = utils.getBookTitle(newTitle, languagePref);
 
-                        int lastChapter = bibleDatabase.getLastChapter(newBook);
+                        int newLastChapter = bibleDatabase.getLastChapter(newBook);
                         // this is the new book first chapter
                         SharedPreferences.Editor e = prefs.edit();
                         // The key uses the converted title, which is also the BookName the new
@@ -1386,7 +1386,7 @@ public class Verses extends AppCompatActivity implements
                         intent = new Intent(this, Verses.class);
                         intent.putExtra("Book", newBook);
                         intent.putExtra("Chap", 1);
-                        intent.putExtra("betEl", lastChapter);
+                        intent.putExtra("betEl", newLastChapter);
                         intent.putExtra("BookName", newTitle);
                         anim1 = R.anim.slide_out_left;
                         anim2 = R.anim.slide_in_right;
@@ -1404,7 +1404,7 @@ public class Verses extends AppCompatActivity implements
                     intent = new Intent(this, Verses.class);
                     intent.putExtra("Book", bookNumber);
                     intent.putExtra("Chap", chapterNumber + 1);
-                    intent.putExtra("betEl", verseStart);
+                    intent.putExtra("betEl", lastChapter);
                     intent.putExtra("BookName", bookName);
                     anim1 = R.anim.slide_out_left;
                     anim2 = R.anim.slide_in_right;
@@ -1427,16 +1427,16 @@ public class Verses extends AppCompatActivity implements
                     String newTitle = bibleDatabase.getBookName(newBook);
                     newTitle = utils.getBookTitle(newTitle, languagePref);
 
-                    int lastChapter = bibleDatabase.getLastChapter(newBook);
+                    int newLastChapter = bibleDatabase.getLastChapter(newBook);
                     // Save this book and last chapter number
                     SharedPreferences.Editor e = prefs.edit();
-                    e.putString("last" + newTitle, String.valueOf(lastChapter));
+                    e.putString("last" + newTitle, String.valueOf(newLastChapter));
                     e.apply();
                     // this is the new book and last chapter
                     intent = new Intent(this, Verses.class);
                     intent.putExtra("Book", newBook);
-                    intent.putExtra("Chap", lastChapter);
-                    intent.putExtra("betEl", lastChapter);
+                    intent.putExtra("Chap", newLastChapter);
+                    intent.putExtra("betEl", newLastChapter);
                     intent.putExtra("BookName", newTitle);
                     anim1 = R.anim.slide_out_right;
                     anim2 = R.anim.slide_in_left;
@@ -1452,7 +1452,7 @@ public class Verses extends AppCompatActivity implements
                     intent = new Intent(this, Verses.class);
                     intent.putExtra("Book", bookNumber);
                     intent.putExtra("Chap", chapterNumber - 1);
-                    intent.putExtra("betEl", verseStart);
+                    intent.putExtra("betEl", lastChapter);
                     intent.putExtra("BookName", bookName);
                     anim1 = R.anim.slide_out_right;
                     anim2 = R.anim.slide_in_left;
