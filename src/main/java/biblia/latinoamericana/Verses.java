@@ -1108,17 +1108,16 @@ public class Verses extends AppCompatActivity implements
      * Shows a different color picker
      *
      * @param verseId the id of the verse to mark
-     * @param start   the position of the verse in the list
-     * @param end     the current background color of the verse
+     * @param position   the position of the verse in the list
+     * @param priorColor the current background color of the verse
      */
-    public void showColorPicker(String verseId, int start, int end) {
+    public void showColorPicker(String verseId, int position, int priorColor) {
         // Save the data as preference for the button clicks
         SharedPreferences.Editor e = prefs.edit();
-        // Stored because the bottom sheet buttons receive nothing but their own View. Despite
-        // their names, start is the list position and end the row's current background colour.
+        // Stored because the bottom sheet buttons receive nothing but their own View.
         e.putString("heFziba_color", verseId);
-        e.putInt("cadesBarnea_color", start);
-        e.putInt("ver_prior_color", end);
+        e.putInt("cadesBarnea_color", position);
+        e.putInt("ver_prior_color", priorColor);
         e.apply();
 
         // Create a view with all the buttons
@@ -1137,11 +1136,11 @@ public class Verses extends AppCompatActivity implements
         // The handler receives only the tapped View, so the verse id, list position and previous
         // colour are read back from the values showColorPicker stored. If nothing was stored it
         // falls back to id "1", position 0 and white.
-        String color = prefs.getString("heFziba_color", "1");
-        int start = prefs.getInt("cadesBarnea_color", 0);
-        int end = prefs.getInt("ver_prior_color", whiteColor);
+        String verseId = prefs.getString("heFziba_color", "1");
+        int position = prefs.getInt("cadesBarnea_color", 0);
+        int priorColor = prefs.getInt("ver_prior_color", whiteColor);
 
-        View colorDrawable = utils.getViewByPosition(start, listView);
+        View verseRow = utils.getViewByPosition(position, listView);
 
         int RGB;
 
@@ -1159,71 +1158,71 @@ public class Verses extends AppCompatActivity implements
                 // A true result animates from the old colour to the picked one and confirms.
                 // Otherwise the row animates from the picked colour back to the old one. Every
                 // colour case below repeats this pattern with its own RGB.
-                if (bibleDatabase.setMark(color, RGB)) {
-                    utils.animateColor(colorDrawable, end, RGB, 300, dailyFlag);
+                if (bibleDatabase.setMark(verseId, RGB)) {
+                    utils.animateColor(verseRow, priorColor, RGB, 300, dailyFlag);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    utils.animateColor(colorDrawable, RGB, end, 300, dailyFlag);
+                    utils.animateColor(verseRow, RGB, priorColor, 300, dailyFlag);
                 }
                 break;
 
             case R.id.blue:
                 RGB = blueColor;
-                if (bibleDatabase.setMark(color, RGB)) {
-                    utils.animateColor(colorDrawable, end, RGB, 300, dailyFlag);
+                if (bibleDatabase.setMark(verseId, RGB)) {
+                    utils.animateColor(verseRow, priorColor, RGB, 300, dailyFlag);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    utils.animateColor(colorDrawable, RGB, end, 300, dailyFlag);
+                    utils.animateColor(verseRow, RGB, priorColor, 300, dailyFlag);
                 }
                 break;
 
             case R.id.green:
                 RGB = greenColor;
-                if (bibleDatabase.setMark(color, RGB)) {
-                    utils.animateColor(colorDrawable, end, RGB, 300, dailyFlag);
+                if (bibleDatabase.setMark(verseId, RGB)) {
+                    utils.animateColor(verseRow, priorColor, RGB, 300, dailyFlag);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    utils.animateColor(colorDrawable, RGB, end, 300, dailyFlag);
+                    utils.animateColor(verseRow, RGB, priorColor, 300, dailyFlag);
                 }
                 break;
 
             case R.id.skyblue:
                 RGB = skyColor;
-                if (bibleDatabase.setMark(color, RGB)) {
-                    utils.animateColor(colorDrawable, end, RGB, 300, dailyFlag);
+                if (bibleDatabase.setMark(verseId, RGB)) {
+                    utils.animateColor(verseRow, priorColor, RGB, 300, dailyFlag);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    utils.animateColor(colorDrawable, RGB, end, 300, dailyFlag);
+                    utils.animateColor(verseRow, RGB, priorColor, 300, dailyFlag);
                 }
                 break;
 
             case R.id.marineblue:
                 RGB = marineblueColor;
-                if (bibleDatabase.setMark(color, RGB)) {
-                    utils.animateColor(colorDrawable, end, RGB, 300, dailyFlag);
+                if (bibleDatabase.setMark(verseId, RGB)) {
+                    utils.animateColor(verseRow, priorColor, RGB, 300, dailyFlag);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    utils.animateColor(colorDrawable, RGB, end, 300, dailyFlag);
+                    utils.animateColor(verseRow, RGB, priorColor, 300, dailyFlag);
                 }
                 break;
 
             case R.id.pink:
                 RGB = pinkColor;
-                if (bibleDatabase.setMark(color, RGB)) {
-                    utils.animateColor(colorDrawable, end, RGB, 300, dailyFlag);
+                if (bibleDatabase.setMark(verseId, RGB)) {
+                    utils.animateColor(verseRow, priorColor, RGB, 300, dailyFlag);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    utils.animateColor(colorDrawable, RGB, end, 300, dailyFlag);
+                    utils.animateColor(verseRow, RGB, priorColor, 300, dailyFlag);
                 }
                 break;
 
             case R.id.yellow:
                 RGB = yellowColor;
-                if (bibleDatabase.setMark(color, RGB)) {
-                    utils.animateColor(colorDrawable, end, RGB, 300, dailyFlag);
+                if (bibleDatabase.setMark(verseId, RGB)) {
+                    utils.animateColor(verseRow, priorColor, RGB, 300, dailyFlag);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok)), "SHORT");
                 } else {
-                    utils.animateColor(colorDrawable, RGB, end, 300, dailyFlag);
+                    utils.animateColor(verseRow, RGB, priorColor, 300, dailyFlag);
                 }
         }
 
