@@ -36,7 +36,7 @@ public class VerseCursorAdapter extends BaseVerseAdapter {
      * Shows the text in the row's view, or hides the view when there is none.
      */
     private void show(View row, int id, String text) {
-        TextView view = (TextView) row.findViewById(id);
+        TextView view = row.findViewById(id);
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }

@@ -157,8 +157,8 @@ public class Verses extends AppCompatActivity implements
 
         utils = new AppUtils();
         tracker = new Tracker();
-        menuTopLayout = (LinearLayout) findViewById(R.id.menuTop);
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        menuTopLayout = findViewById(R.id.menuTop);
+        adLayout = findViewById(R.id.adLayout);
 
         utils.setupActivity(this);
 
@@ -171,7 +171,7 @@ public class Verses extends AppCompatActivity implements
             // screen therefore depends on a support action bar being present.
             LayoutInflater inflator = LayoutInflater.from(this);
             View v = inflator.inflate(R.layout.toolbar, null);
-            toolbarTitle = (TextView) v.findViewById(R.id.toolbar_title);
+            toolbarTitle = v.findViewById(R.id.toolbar_title);
             actionBar.setCustomView(v);
             actionBar.setDisplayShowCustomEnabled(true);
 
@@ -208,9 +208,9 @@ public class Verses extends AppCompatActivity implements
         }
 
         if (noBanner || adsRemoved) {
-            footerLayout = (LinearLayout) findViewById(R.id.footer);
+            footerLayout = findViewById(R.id.footer);
             footerLayout.setVisibility(View.GONE);
-            contentLayout = (LinearLayout) findViewById(R.id.contenido);
+            contentLayout = findViewById(R.id.contenido);
             contentLayout.setPadding(0, 0, 0, 0);
         }
 
@@ -221,9 +221,9 @@ public class Verses extends AppCompatActivity implements
         }
 
         // Set Initial Verse Texts
-        verseIdView = (TextView) findViewById(R.id.heFziba);
-        verseNumberView = (TextView) findViewById(R.id.ver_numero);
-        verseTextView = (TextView) findViewById(R.id.ver_texto);
+        verseIdView = findViewById(R.id.heFziba);
+        verseNumberView = findViewById(R.id.ver_numero);
+        verseTextView = findViewById(R.id.ver_texto);
 
 
         whiteColor = getResources().getColor(R.color.colorWhite);
@@ -281,7 +281,7 @@ public class Verses extends AppCompatActivity implements
             lastPosition = prefs.getString("last" + bookName, null);
 
             // Set up the verses list
-            listView = (ListView) findViewById(android.R.id.list);
+            listView = findViewById(android.R.id.list);
             listView.setTextFilterEnabled(true);
 
             // Add a loading spinner for slower devices.
@@ -300,7 +300,7 @@ public class Verses extends AppCompatActivity implements
             rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             loadingLayout.addView(progressBar, rlParams);
 
-            ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup vg = findViewById(android.R.id.content);
             vg.addView(loadingLayout);
 
 
@@ -380,8 +380,8 @@ public class Verses extends AppCompatActivity implements
             // Start Navigation
 
             // Prev Chapter Button
-            prevButton = (ImageView) findViewById(R.id.prev);
-            nextButton = (ImageView) findViewById(R.id.next);
+            prevButton = findViewById(R.id.prev);
+            nextButton = findViewById(R.id.next);
 
             // Disable first Chapter Prev Button and gray it
             if (bookNumber == 1 && chapterNumber.equals(1)) {
@@ -411,7 +411,7 @@ public class Verses extends AppCompatActivity implements
 
 
             // Sound button
-            soundButton = (ImageView) findViewById(R.id.sound);
+            soundButton = findViewById(R.id.sound);
             soundButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
             soundButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -420,7 +420,7 @@ public class Verses extends AppCompatActivity implements
             });
 
             // Show Commentaries Button and visibility
-            commentsButton = (ImageView) findViewById(R.id.comments);
+            commentsButton = findViewById(R.id.comments);
 
             // A commentaries string of "0" removes the feature. Otherwise the icon tint reflects
             // showComments.
@@ -443,7 +443,7 @@ public class Verses extends AppCompatActivity implements
 
 
             // Show Notes Button and visibility
-            notesIcon = (ImageView) findViewById(R.id.notes);
+            notesIcon = findViewById(R.id.notes);
 
             // A notary string of "0" removes notes. Otherwise the icon tint reflects showNotes.
             if (getResources().getString(R.string.notary).equals("0")) {
@@ -463,7 +463,7 @@ public class Verses extends AppCompatActivity implements
             }
 
             // Text Settings Button
-            textButton = (ImageView) findViewById(R.id.text);
+            textButton = findViewById(R.id.text);
             textButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
 
             textButton.setOnClickListener(new View.OnClickListener() {
@@ -560,7 +560,7 @@ public class Verses extends AppCompatActivity implements
 
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         RelativeLayout relativeLayout = (RelativeLayout) info.targetView;
-        TextView verseIdView = (TextView) relativeLayout.findViewById(R.id.heFziba);
+        TextView verseIdView = relativeLayout.findViewById(R.id.heFziba);
 
         // heFziba is bound to the "_id" column, so its text is the verse id used for the
         // favourites lookup.
@@ -600,11 +600,11 @@ public class Verses extends AppCompatActivity implements
 
         RelativeLayout relativeLayout = (RelativeLayout) info.targetView;
 
-        TextView verseIdView = (TextView) relativeLayout.findViewById(R.id.heFziba);
-        TextView verseNumberView = (TextView) relativeLayout.findViewById(R.id.ver_numero);
-        TextView verseTextView = (TextView) relativeLayout.findViewById(R.id.ver_texto);
-        TextView markView = (TextView) relativeLayout.findViewById(R.id.ver_mark);
-        TextView verseBisView = (TextView) relativeLayout.findViewById(R.id.ver_bis);
+        TextView verseIdView = relativeLayout.findViewById(R.id.heFziba);
+        TextView verseNumberView = relativeLayout.findViewById(R.id.ver_numero);
+        TextView verseTextView = relativeLayout.findViewById(R.id.ver_texto);
+        TextView markView = relativeLayout.findViewById(R.id.ver_mark);
+        TextView verseBisView = relativeLayout.findViewById(R.id.ver_bis);
 
         String verseMark = String.valueOf(markView.getText());
 
@@ -1048,8 +1048,8 @@ public class Verses extends AppCompatActivity implements
 
         // Stored values are tenths: speed 15 becomes 1.5, and the unset value 0 falls back to 1.1.
         // Voice falls back to 0.8 the same way.
-        ttsSpeed = ttsSpeed != 0 ? (float) ttsSpeed / 10 : 1.1;
-        ttsVoice = ttsVoice != 0 ? (float) ttsVoice / 10 : 0.8;
+        ttsSpeed = ttsSpeed != 0 ? ttsSpeed / 10 : 1.1;
+        ttsVoice = ttsVoice != 0 ? ttsVoice / 10 : 0.8;
 
         // A new engine instance bound to the Google TTS package is created on each resume;
         // the previous one is shut down first so its service binding is released, unless it is
