@@ -3,6 +3,7 @@ package biblia.latinoamericana;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDelegate;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -24,7 +25,7 @@ public class TextSizeDialog {
         size.setProgress(verses.fontSize);
         final CheckBox night = new CheckBox(verses);
         night.setText(R.string.night);
-        night.setChecked(verses.modType == 2);
+        night.setChecked(verses.modType == AppCompatDelegate.MODE_NIGHT_YES);
         LinearLayout layout = new LinearLayout(verses);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(size);
@@ -39,7 +40,7 @@ public class TextSizeDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         verses.prefs.edit()
                                 .putInt("fontSize", size.getProgress())
-                                .putInt("modType", night.isChecked() ? 2 : 1)
+                                .putInt("modType", night.isChecked() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO)
                                 .apply();
                         Intent intent = new Intent(verses, Verses.class);
                         intent.putExtra("Book", book);

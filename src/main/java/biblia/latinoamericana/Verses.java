@@ -185,7 +185,7 @@ public class Verses extends AppCompatActivity implements
         showComments = prefs.getBoolean("showComments", true);
         showNotes = prefs.getBoolean("showNotes", true);
         noBanner = prefs.getBoolean("noBanner", false);
-        modType = prefs.getInt("modType", 1);
+        modType = prefs.getInt("modType", AppCompatDelegate.MODE_NIGHT_NO);
         adsRemoved = prefs.getBoolean("verdAdsed", false);
         // nativeOrder picks the first ad network. 1 tries Facebook, which falls back to AdMob when
         // useFacebookAds is false; 2 goes straight to AdMob; any other value loads no ad. The
