@@ -693,17 +693,17 @@ public class Verses extends AppCompatActivity implements
             case R.id.mark:
                 tracker.trackEvent("Chapter", "Menu", "Mark");
                 ColorDrawable viewColor = (ColorDrawable) relativeLayout.getBackground();
-                int colorId = viewColor.getColor();
+                int priorColor = viewColor.getColor();
 
                 // Check if the verse is marked
                 if (verseMark.equals("0")) {
                     // If is not marked show the color dialog options.
-                    showColorPicker(verseId, postPosition, colorId);
+                    showColorPicker(verseId, postPosition, priorColor);
 
                 } else {
                     // If is marked then unmark
                     bibleDatabase.setMark(verseId, 0);
-                    utils.animateColor(relativeLayout, colorId, whiteColor, 300, 0);
+                    utils.animateColor(relativeLayout, priorColor, whiteColor, 300, 0);
                     utils.showMessage(findViewById(android.R.id.content), String.valueOf(getResources().getText(R.string.mark_ok_del)), "SHORT");
                 }
                 // This reloads the rows at once. When the picker opens, ciertamenTe reloads again
@@ -1356,8 +1356,8 @@ public class Verses extends AppCompatActivity implements
 
     public void navigateChapter(String direction) {
         Intent intent;
-        int anim1;
-        int anim2;
+        int exitAnim;
+        int enterAnim;
 
         switch (direction) {
             case "next":
@@ -1387,8 +1387,8 @@ public class Verses extends AppCompatActivity implements
                         intent.putExtra("Chap", 1);
                         intent.putExtra("betEl", newLastChapter);
                         intent.putExtra("BookName", newTitle);
-                        anim1 = R.anim.slide_out_left;
-                        anim2 = R.anim.slide_in_right;
+                        exitAnim = R.anim.slide_out_left;
+                        enterAnim = R.anim.slide_in_right;
                     } else {
                         return;
                     }
@@ -1405,8 +1405,8 @@ public class Verses extends AppCompatActivity implements
                     intent.putExtra("Chap", chapterNumber + 1);
                     intent.putExtra("betEl", lastChapter);
                     intent.putExtra("BookName", bookName);
-                    anim1 = R.anim.slide_out_left;
-                    anim2 = R.anim.slide_in_right;
+                    exitAnim = R.anim.slide_out_left;
+                    enterAnim = R.anim.slide_in_right;
                 }
                 break;
 
@@ -1437,8 +1437,8 @@ public class Verses extends AppCompatActivity implements
                     intent.putExtra("Chap", newLastChapter);
                     intent.putExtra("betEl", newLastChapter);
                     intent.putExtra("BookName", newTitle);
-                    anim1 = R.anim.slide_out_right;
-                    anim2 = R.anim.slide_in_left;
+                    exitAnim = R.anim.slide_out_right;
+                    enterAnim = R.anim.slide_in_left;
                 } else {
 
                     // Save the last visited page.
@@ -1453,8 +1453,8 @@ public class Verses extends AppCompatActivity implements
                     intent.putExtra("Chap", chapterNumber - 1);
                     intent.putExtra("betEl", lastChapter);
                     intent.putExtra("BookName", bookName);
-                    anim1 = R.anim.slide_out_right;
-                    anim2 = R.anim.slide_in_left;
+                    exitAnim = R.anim.slide_out_right;
+                    enterAnim = R.anim.slide_in_left;
                 }
                 break;
 
@@ -1471,7 +1471,7 @@ public class Verses extends AppCompatActivity implements
         this.startActivity(intent);
         // The enter animation comes first and the exit second. Moving next slides the new chapter
         // in from the right while this one slides out to the left.
-        this.overridePendingTransition(anim2, anim1);
+        this.overridePendingTransition(enterAnim, exitAnim);
     }
 
 
