@@ -119,7 +119,7 @@ final class Host {
     }
 
     static String text(View view, int id) {
-        TextView text = (TextView) view.findViewById(id);
+        TextView text = view.findViewById(id);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
     }
 
